@@ -1,0 +1,24 @@
+package com.nortalia.focusnfilters.fingetipart;
+
+public class StringDecryptor {
+	public static String key = "";
+
+
+	/**
+	 * Decrypts with the static key; any failure is logged and returns "".
+	 */
+	public static String decrypt(String encrypted) {
+
+		String decryptedString = "";
+		try {
+			String decryptedText = null;
+			decryptedText = AesUtil.decrypt(key, encrypted);
+
+			decryptedString = decryptedText;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return decryptedString;
+	}
+
+}

@@ -1,0 +1,75 @@
+package com.nortalia.focusnfilters.fingetipart;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.b.a.g_2;
+
+import java.util.ArrayList;
+
+/**
+ * Page of six font thumbnails taken from items, starting at offset.
+ */
+public class ThumbAdapter extends BaseAdapter {
+    private Context context;
+    ArrayList<FontItem> items;
+    int offset = 0;
+
+    // Gets the context so it can be used later
+    public ThumbAdapter(Context c, ArrayList<FontItem> items, int offset) {
+        this.context = c;
+        this.items = items;
+        this.offset = offset;
+    }
+
+    public int getCount() {
+        // Always six cells, so items needs at least offset + 6 entries or getView throws
+        // IndexOutOfBoundsException.
+        return 6;
+    }
+
+    public Object getItem(int position) {
+        return null;
+    }
+
+    public long getItemId(int position) {
+        return 0;
+    }
+
+
+    public View getView(int position, View view, ViewGroup parent) {
+
+        LayoutInflater inflator = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        View gridView;
+
+        // Text and image are set only when a cell is inflated; a recycled view keeps the content
+        // it was built with.
+        if (view == null) {
+
+            gridView = new View(context);
+
+            gridView = inflator.inflate(R.layout.grid_single, null);
+
+            android.widget.TextView textView = (android.widget.TextView) gridView.findViewById(R.id.grid_text);
+            ImageView imageView = (ImageView) gridView.findViewById(R.id.grid_image);
+
+            textView.setText(items.get(offset+position).name);
+            g_2.b(context).a(items.get(offset+position).getImageUrl()).a(imageView);
+
+        } else {
+            gridView = (View) view;
+        }
+
+        return gridView;
+
+    }
+
+
+
+}
