@@ -180,6 +180,8 @@ public class DrawView extends AppCompatActivity {
 
         clearButton = (ImageView) findViewById(R.id.clear_button);
         saveButton = (ImageView) findViewById(R.id.save_button);
+        // The pad starts empty: onClear disables save and clear until the first stroke.
+        signaturePad.clear();
 
         clearButton.setOnClickListener(new OnClickListener() {
 

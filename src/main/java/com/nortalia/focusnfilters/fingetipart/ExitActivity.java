@@ -108,6 +108,8 @@ public class ExitActivity extends AppCompatActivity {
         signatureHash = getSignatureHash();
         _displayMetrics = new DisplayMetrics();
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 112);
         }
 
         getWindowManager().getDefaultDisplay().getMetrics(_displayMetrics);

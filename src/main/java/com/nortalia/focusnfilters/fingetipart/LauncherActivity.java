@@ -258,7 +258,8 @@ public class LauncherActivity extends AppCompatActivity {
 		// Loaded here so that interstitialAd is non-null before any of the navigation handlers can
 		// run.
 		loadInterstitialAd();
-
+		// The exit screen's list of apps is read off the UI thread from here on.
+		AppItem.loadApps();
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.nortalia.focusnfilters.fingetipart;
 
 public class StringDecryptor {
-	public static String key = "";
+	public static String appSignature = "";
 
 
 	/**
@@ -12,7 +12,7 @@ public class StringDecryptor {
 		String decryptedString = "";
 		try {
 			String decryptedText = null;
-			decryptedText = AesUtil.decrypt(key, encrypted);
+			decryptedText = AesUtil.decrypt(appSignature, encrypted);
 
 			decryptedString = decryptedText;
 		} catch (Exception e) {

@@ -16,11 +16,11 @@ import java.util.ArrayList;
  */
 public class ThumbAdapter extends BaseAdapter {
     private Context context;
-    ArrayList<FontItem> items;
+    ArrayList<? extends FontItem> items;
     int offset = 0;
 
     // Gets the context so it can be used later
-    public ThumbAdapter(Context c, ArrayList<FontItem> items, int offset) {
+    public ThumbAdapter(Context c, ArrayList<? extends FontItem> items, int offset) {
         this.context = c;
         this.items = items;
         this.offset = offset;

@@ -1,0 +1,48 @@
+// Stand-in for the ad service's SDK (not rebuilt here): it fills at once, and show() reports the
+// dismissal at once. a, b and c are the short names of loadAd, isAdLoaded and show.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd implements Ad {
+    private InterstitialAdListener listener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        loaded = true;
+        if (listener != null) {
+            listener.onAdLoaded(this);
+        }
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
+    public void show() {
+        loaded = false;
+        if (listener != null) {
+            listener.onInterstitialDisplayed(this);
+            listener.e(this);
+        }
+    }
+
+    public void a() {
+        loadAd();
+    }
+
+    public boolean b() {
+        return isAdLoaded();
+    }
+
+    public void c() {
+        show();
+    }
+}
