@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,7 +47,7 @@ public class DrawViewTest {
 
     @Test
     public void strokeThenSaveWritesJpegIntoGallery() {
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        LauncherActivity launcher = Screens.launch();
         Screens.tap(launcher, "Draw");
         DrawView draw = Screens.next(launcher, DrawView.class);
         assertFalse(draw.findViewById(R.id.save_button).isEnabled());

@@ -22,7 +22,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
@@ -40,7 +39,7 @@ public class ExitActivityTest {
 
     /** The exit screen as the app reaches it: back on the launcher. */
     private static ExitActivity exitScreen() {
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        LauncherActivity launcher = Screens.launch();
         launcher.onBackPressed();
         return Screens.next(launcher, ExitActivity.class);
     }
@@ -76,7 +75,7 @@ public class ExitActivityTest {
     @Test
     public void appsThatCouldNotBeReadAtStartAreReadAgain() throws Exception {
         ImageServer.stop();
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        LauncherActivity launcher = Screens.launch();
         assertTrue(AppItem.getApps().isEmpty());
         ImageServer.start();
 

@@ -14,7 +14,6 @@ import com.facebook.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,22 +22,13 @@ import java.security.MessageDigest;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
 
-    private LauncherActivity launch() {
-        Intent main = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return Robolectric.buildActivity(LauncherActivity.class, main).setup().get();
-    }
-
     @Test
     public void startsFromMainIntentWithEntriesBannerAndSignature() throws Exception {
-        Intent main = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        assertEquals(LauncherActivity.class.getName(), main.getComponent().getClassName());
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         info.signatures = new Signature[]{new Signature("0a0b0c")};
 
-        LauncherActivity launcher = launch();
+        LauncherActivity launcher = Screens.launch();
 
         LinearLayout adView = launcher.findViewById(R.id.adView);
         assertTrue(adView.getChildAt(0) instanceof AdView);
@@ -58,14 +48,14 @@ public class LauncherActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures = null;
 
-        launch();
+        Screens.launch();
 
         assertEquals("", StringDecryptor.appSignature);
     }
 
     @Test
     public void backOpensExitScreenAndFinishes() {
-        LauncherActivity launcher = launch();
+        LauncherActivity launcher = Screens.launch();
 
         launcher.onBackPressed();
 

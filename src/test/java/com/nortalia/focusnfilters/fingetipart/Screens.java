@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -64,6 +65,14 @@ final class Screens {
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the app as a user does: the manifest's MAIN intent, which opens LauncherActivity. */
+    static LauncherActivity launch() {
+        Intent main = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(LauncherActivity.class.getName(), main.getComponent().getClassName());
+        return Robolectric.buildActivity(LauncherActivity.class, main).setup().get();
     }
 
     /** Starts the screen that the activity started last, as the system would. */

@@ -41,7 +41,7 @@ public class SearchTest {
 
     @Test
     public void gridShowsServerPicturesAndOpensOne() throws Exception {
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        LauncherActivity launcher = Screens.launch();
         Screens.tap(launcher, "Search");
         MainActivity search = Screens.next(launcher, MainActivity.class);
         GridView grid = search.findViewById(R.id.grid);

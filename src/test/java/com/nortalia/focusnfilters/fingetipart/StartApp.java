@@ -1,18 +1,16 @@
 package com.nortalia.focusnfilters.fingetipart;
 
-import android.content.Intent;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,9 +30,7 @@ public class StartApp {
     public void start() throws Exception {
         ImageServer.start();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        Intent main = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, main).setup().get();
+        LauncherActivity launcher = Screens.launch();
         shadowOf(Looper.getMainLooper()).idle();
 
         View screen = launcher.getWindow().getDecorView();

@@ -32,7 +32,7 @@ import java.util.List;
 public class TextScreensTest {
 
     private static TextinputView typeScreen() {
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        LauncherActivity launcher = Screens.launch();
         Screens.tap(launcher, "Type");
         return Screens.next(launcher, TextinputView.class);
     }
