@@ -58,11 +58,12 @@ public class DrawView extends AppCompatActivity {
         storageDir.mkdirs();
 
         // The name is "Image-" plus 0 to 9999, for example "Image-4821.jpg". With only 10000
-        // names, a new save can pick an existing name; that file is deleted first and replaced.
+        // names, a new save can pick an existing name; the first free "Image-n" is taken instead,
+        // so no earlier drawing is replaced.
         String numbers = "Image-" + (new Random().nextInt(10000)) + ".jpg";
         File myDebugFile = new File(storageDir, numbers);
-        if (myDebugFile.exists()) myDebugFile.delete();
-        FileOutputStream out;
+        for (int n = 0; myDebugFile.exists(); n++) myDebugFile = new File(storageDir, "Image-" + n + ".jpg");
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(myDebugFile);
             bitmap.compress(CompressFormat.JPEG, 90, out);
@@ -72,6 +73,10 @@ public class DrawView extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (out != null) out.close();
+            } catch (Exception closing) {
+            }
             return false;
         }
 
@@ -280,8 +285,14 @@ public class DrawView extends AppCompatActivity {
         Bitmap bitmap = signaturePad.getSignatureBitmap();
         Intent share = new Intent(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_TEXT, "Hey view/download this image");
-        share.putExtra(Intent.EXTRA_STREAM,
-                Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "", null)));
+        // The media store answers null when it cannot take the picture, e.g. without storage
+        // permission.
+        String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "", null);
+        if (path == null) {
+            Toast.makeText(DrawView.this, "Unable to share the Image", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
         share.setType("image/*");
         startActivity(Intent.createChooser(share, "Share image via..."));
     }

@@ -28,6 +28,7 @@ import com.facebook.ads.InterstitialAdListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Random;
 import java.util.concurrent.ExecutionException;
@@ -48,7 +49,8 @@ public class FullImage extends AppCompatActivity {
 
 	/**
 	 * Same as in DrawView: JPEG at quality 90 into Pictures/FocusNfilter, with a random name from
-	 * 0 to 9999 that replaces any existing file of that name, and false on any exception.
+	 * 0 to 9999, or the first free Image-n when that name is taken, and false on any exception,
+	 * which leaves no file behind.
 	 */
 	private boolean saveBitmap(Bitmap bitmap) {
 		File storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/FocusNfilter");
@@ -56,8 +58,8 @@ public class FullImage extends AppCompatActivity {
 
 		String numbers = "Image-" + (new Random().nextInt(10000)) + ".jpg";
 		File myDebugFile = new File(storageDir, numbers);
-		if (myDebugFile.exists()) myDebugFile.delete();
-		FileOutputStream out;
+		for (int n = 0; myDebugFile.exists(); n++) myDebugFile = new File(storageDir, "Image-" + n + ".jpg");
+		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(myDebugFile);
 			bitmap.compress(CompressFormat.JPEG, 90, out);
@@ -67,6 +69,11 @@ public class FullImage extends AppCompatActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (out != null) out.close();
+			} catch (Exception closing) {
+			}
+			myDebugFile.delete();
 			return false;
 		}
 
@@ -150,15 +157,19 @@ public class FullImage extends AppCompatActivity {
 		});
 
 		// Shares the bitmap kept by LoadImageTask, which is still null until that load has
-		// finished.
+		// finished; the media store then stores nothing and a toast says so.
 		shareButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.putExtra(Intent.EXTRA_TEXT, "Hey view/download this image");
-				share.putExtra(Intent.EXTRA_STREAM,
-						Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "", null)));
+				String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "", null);
+				if (path == null) {
+					Toast.makeText(FullImage.this, "Unable to share the Image", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				share.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
 				share.setType("image/*");
 				startActivity(Intent.createChooser(share, "Share image via..."));
 			}
@@ -186,7 +197,9 @@ public class FullImage extends AppCompatActivity {
 				URL imageURL = new URL(url);
 				// bitmap stays null on any exception or on undecodable data. saveBitmap then
 				// returns false and the error toast is shown.
-				bitmap = BitmapFactory.decodeStream(imageURL.openStream());
+				InputStream in = imageURL.openStream();
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -157,8 +158,8 @@ public class TextView extends AppCompatActivity {
 
     /**
      * Writes a quality-90 JPEG into Pictures/FocusNfilter and returns false if any step throws.
-     * The name is Image- plus a random 0..9999, so a file with the same name is deleted and
-     * replaced.
+     * The name is Image- plus a random 0..9999, or the first free Image-n when that name is
+     * taken, so no earlier image is replaced.
      */
     private boolean saveBitmap(Bitmap bm){
         File myDir = null;
@@ -173,10 +174,11 @@ public class TextView extends AppCompatActivity {
         String fname = "Image-" + n + ".jpg";
 
         File file = new File(myDir, fname);
-        if (file.exists()) file.delete();
+        for (int i = 0; file.exists(); i++) file = new File(myDir, "Image-" + i + ".jpg");
+        FileOutputStream out = null;
         try
         {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
             // Asks the media scanner to index the file so it appears in the gallery.
             this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
@@ -187,6 +189,10 @@ public class TextView extends AppCompatActivity {
         catch (Exception exception)
         {
             exception.printStackTrace();
+            try {
+                if (out != null) out.close();
+            } catch (Exception closing) {
+            }
             check = false;
         }
         return check;
@@ -390,12 +396,15 @@ public class TextView extends AppCompatActivity {
                     String splitLetter = "";
                     String letts = previewText.getText().toString()+"";
 
+                    // Html drops a lone space, so the preview can be empty here.
+                    if (letts.isEmpty()) return;
                     char firstLet = letts.charAt(0);
                     // Wraps each character in its own font tag, e.g. "Hi" with #FD5B03 becomes
-                    // <font color=#FD5B03>H</font><font color=#FD5B03>i</font>.
+                    // <font color=#FD5B03>H</font><font color=#FD5B03>i</font>, and escapes
+                    // markup characters such as < and &.
                     for (int i =0; i< previewText.getText().toString().length(); i++){
 
-                        splitLetter = splitLetter+"<font color="+colorHexes[indexoFLastItem]+">"+letts.charAt(i)+"</font>";
+                        splitLetter = splitLetter+"<font color="+colorHexes[indexoFLastItem]+">"+TextUtils.htmlEncode(""+letts.charAt(i))+"</font>";
                     }
                     previewText.setText(Html.fromHtml(splitLetter));
 
@@ -506,7 +515,7 @@ public class TextView extends AppCompatActivity {
                 // nextInt(60) yields 0..59; #FD5B03 appears twice in the palette, so it is picked
                 // twice as often as the other colours.
                 int vs = new Random().nextInt(colorHexes.length);
-                splitLetter = splitLetter+"<font color="+colorHexes[vs]+">"+letts.charAt(i)+"</font>";
+                splitLetter = splitLetter+"<font color="+colorHexes[vs]+">"+TextUtils.htmlEncode(""+letts.charAt(i))+"</font>";
             }
             previewText.setText(Html.fromHtml(splitLetter));
         }catch (Exception v2){

@@ -48,23 +48,23 @@ public class ThumbAdapter extends BaseAdapter {
 
         View gridView;
 
-        // Text and image are set only when a cell is inflated; a recycled view keeps the content
-        // it was built with.
+        // A cell is inflated only when none is recycled; text and image are set for this position
+        // either way.
         if (view == null) {
 
             gridView = new View(context);
 
             gridView = inflator.inflate(R.layout.grid_single, null);
 
-            android.widget.TextView textView = (android.widget.TextView) gridView.findViewById(R.id.grid_text);
-            ImageView imageView = (ImageView) gridView.findViewById(R.id.grid_image);
-
-            textView.setText(items.get(offset+position).name);
-            g_2.b(context).a(items.get(offset+position).getImageUrl()).a(imageView);
-
         } else {
             gridView = (View) view;
         }
+
+        android.widget.TextView textView = (android.widget.TextView) gridView.findViewById(R.id.grid_text);
+        ImageView imageView = (ImageView) gridView.findViewById(R.id.grid_image);
+
+        textView.setText(items.get(offset+position).name);
+        g_2.b(context).a(items.get(offset+position).getImageUrl()).a(imageView);
 
         return gridView;
 

@@ -3,14 +3,17 @@ package com.nortalia.focusnfilters.fingetipart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import stubs.MediaStoreProvider;
 
@@ -60,6 +64,25 @@ public class DrawViewTest {
         assertTrue(saved[0].getName().matches("Image-\\d+\\.jpg"));
         assertNotNull(BitmapFactory.decodeFile(saved[0].getPath()));
         assertEquals("Image saved into the Gallery", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void saveKeepsEveryEarlierImageWhenTheRandomNameIsTaken() throws Exception {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "FocusNfilter");
+        folder.mkdirs();
+        for (int n = 0; n < 10000; n++) {
+            Files.write(new File(folder, "Image-" + n + ".jpg").toPath(), new byte[]{1});
+        }
+        DrawView draw = open();
+        stroke(draw, 100);
+
+        draw.findViewById(R.id.save_button).performClick();
+
+        assertEquals(10001, Screens.savedImages().length);
+        for (int n = 0; n < 10000; n++) {
+            assertEquals(1, new File(folder, "Image-" + n + ".jpg").length());
+        }
+        assertNotNull(BitmapFactory.decodeFile(new File(folder, "Image-10000.jpg").getPath()));
     }
 
     @Test
@@ -107,6 +130,26 @@ public class DrawViewTest {
         assertEquals("image/*", share.getType());
         Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("media", image.getAuthority());
+    }
+
+    /** A media store that cannot take the picture, as on a device without storage permission. */
+    public static class RefusingMediaStore extends MediaStoreProvider {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+    }
+
+    @Test
+    public void shareThatTheMediaStoreRefusesSaysSo() {
+        Robolectric.setupContentProvider(RefusingMediaStore.class, "media");
+        DrawView draw = open();
+        stroke(draw, 100);
+
+        Screens.tap(draw, "Share");
+
+        assertNull(shadowOf(draw).getNextStartedActivity());
+        assertEquals("Unable to share the Image", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -52,6 +52,9 @@ public class ExitActivityTest {
         for (int i = 0; i < 6; i++) {
             assertEquals("App " + (i + 7), ((android.widget.TextView) grid.getChildAt(i).findViewById(R.id.grid_text)).getText().toString());
         }
+        View recycled = grid.getAdapter().getView(5, grid.getChildAt(0), grid);
+        assertEquals("App 12", ((android.widget.TextView) recycled.findViewById(R.id.grid_text)).getText().toString());
+        grid.getAdapter().getView(0, recycled, grid);
         assertEquals(View.GONE, exit.findViewById(R.id.nointernet).getVisibility());
         assertEquals(1, ((LinearLayout) exit.findViewById(R.id.native_ad_container)).getChildCount());
 

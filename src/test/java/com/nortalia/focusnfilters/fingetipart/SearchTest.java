@@ -2,6 +2,7 @@ package com.nortalia.focusnfilters.fingetipart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -85,6 +86,19 @@ public class SearchTest {
 
         full.findViewById(R.id.back).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(full).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void shareBeforeThePictureHasLoadedSaysSo() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        Intent open = new Intent().putExtra("Name", "Gone").putExtra("Image", "pictures/gone.png");
+        FullImage full = Robolectric.buildActivity(FullImage.class, open).setup().get();
+        Screens.waitFor(() -> !full.progressDialog.isShowing());
+
+        full.findViewById(R.id.share).performClick();
+
+        assertNull(shadowOf(full).getNextStartedActivity());
+        assertEquals("Unable to share the Image", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

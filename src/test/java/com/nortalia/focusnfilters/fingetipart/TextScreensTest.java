@@ -108,6 +108,17 @@ public class TextScreensTest {
     }
 
     @Test
+    public void swatchOnASpaceThatHtmlDropsKeepsTheEditorOpen() {
+        TextView editor = editor(" ");
+        LinearLayout swatches = editor.findViewById(R.id.adColorView);
+
+        swatches.getChildAt(3).performClick();
+        swatches.getChildAt(3).performClick();
+
+        assertEquals("", ((TextView_v) editor.findViewById(R.id.mMainText)).getText().toString());
+    }
+
+    @Test
     public void thumbnailsSetTheirOwnFontAndTheBarSetsTheSize() {
         TextView editor = editor("Hello");
         TextView_v preview = editor.findViewById(R.id.mMainText);
