@@ -29,8 +29,8 @@ public class AppItem extends FontItem {
             @Override
             protected ArrayList<AppItem> doInBackground(Void... params) {
                 ArrayList<AppItem> apps = new ArrayList<>();
-                try {
-                    JSONArray list = new JSONArray(new Scanner(new URL("http://images.example/apps.json").openStream(), "UTF-8").useDelimiter("\\A").next());
+                try (Scanner in = new Scanner(new URL("http://images.example/apps.json").openStream(), "UTF-8")) {
+                    JSONArray list = new JSONArray(in.useDelimiter("\\A").next());
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject entry = list.getJSONObject(i);
                         AppItem app = new AppItem();

@@ -31,8 +31,8 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected ArrayList<ImageItem> doInBackground(Void... params) {
             ArrayList<ImageItem> items = new ArrayList<>();
-            try {
-                JSONArray list = new JSONArray(new Scanner(new URL("http://images.example/images.json").openStream(), "UTF-8").useDelimiter("\\A").next());
+            try (Scanner in = new Scanner(new URL("http://images.example/images.json").openStream(), "UTF-8")) {
+                JSONArray list = new JSONArray(in.useDelimiter("\\A").next());
                 for (int i = 0; i < list.length(); i++) {
                     JSONObject entry = list.getJSONObject(i);
                     ImageItem item = new ImageItem();

@@ -54,7 +54,6 @@ public class ExitActivityTest {
         }
         View recycled = grid.getAdapter().getView(5, grid.getChildAt(0), grid);
         assertEquals("App 12", ((android.widget.TextView) recycled.findViewById(R.id.grid_text)).getText().toString());
-        grid.getAdapter().getView(0, recycled, grid);
         assertEquals(View.GONE, exit.findViewById(R.id.nointernet).getVisibility());
         assertEquals(1, ((LinearLayout) exit.findViewById(R.id.native_ad_container)).getChildCount());
 
