@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -250,7 +250,7 @@ public class FullImage extends AppCompatActivity {
 			// only logged, and the bitmap field keeps its previous value, which is null at first.
 			try {
 				String imageUrl = "http://images.example/" + FullImage.this.imageUrl;
-				FullImage.this.bitmap = (Bitmap) g_2.a(FullImage.this).a(imageUrl).h().c(-1, -1).get();
+				FullImage.this.bitmap = Glide.with(FullImage.this).load(imageUrl).asBitmap().into(-1, -1).get();
 
 			} catch (ExecutionException e) {
 				Log.e("1==>", e.getMessage());

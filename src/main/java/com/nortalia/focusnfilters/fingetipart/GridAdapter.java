@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -83,9 +83,9 @@ public class GridAdapter extends BaseAdapter{
             item = (ImageItem) items.get(position);
 
             holder.nameText.setText(item.getName());
-            g_2.a(activity)
-                    .a("http://images.example/"+item.getUrl())
-                    .a(holder.nameImage);
+            Glide.with(activity)
+                    .load("http://images.example/"+item.getUrl())
+                    .into(holder.nameImage);
 
             holder.mainLayout.setOnClickListener(
                     new View.OnClickListener(){

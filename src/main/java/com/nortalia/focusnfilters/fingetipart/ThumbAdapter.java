@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class ThumbAdapter extends BaseAdapter {
         ImageView imageView = (ImageView) gridView.findViewById(R.id.grid_image);
 
         textView.setText(items.get(offset+position).name);
-        g_2.b(context).a(items.get(offset+position).getImageUrl()).a(imageView);
+        Glide.with(context).load(items.get(offset+position).getImageUrl()).into(imageView);
 
         return gridView;
 
