@@ -1,5 +1,5 @@
 // Stand-in for the ad service's SDK (not rebuilt here): it fills at once, and show() reports the
-// dismissal at once. a, b and c are the short names of loadAd, isAdLoaded and show.
+// dismissal at once.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -30,19 +30,7 @@ public class InterstitialAd implements Ad {
         loaded = false;
         if (listener != null) {
             listener.onInterstitialDisplayed(this);
-            listener.e(this);
+            listener.onInterstitialDismissed(this);
         }
-    }
-
-    public void a() {
-        loadAd();
-    }
-
-    public boolean b() {
-        return isAdLoaded();
-    }
-
-    public void c() {
-        show();
     }
 }

@@ -251,7 +251,7 @@ public class LauncherActivity extends AppCompatActivity {
 		// This static field is set only here, when this screen is created. Any read made before
 		// that sees the field's earlier value.
 		StringDecryptor.appSignature = getSignatureHash();
-		bannerAd = new AdView(this, getString(R.string.banner_placement), AdSize.c);
+		bannerAd = new AdView(this, getString(R.string.banner_placement), AdSize.BANNER_HEIGHT_50);
 		LinearLayout adView = (LinearLayout) findViewById(R.id.adView);
 		adView.addView(bannerAd);
 		bannerAd.loadAd();

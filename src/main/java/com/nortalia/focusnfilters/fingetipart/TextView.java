@@ -198,13 +198,13 @@ public class TextView extends AppCompatActivity {
         return check;
     }
     /**
-     * Each call creates a new ad object; the e callbacks below call this before navigating or
-     * saving, so the used instance is replaced.
+     * Each call creates a new ad object; the onInterstitialDismissed callbacks below call this
+     * before navigating or saving, so the used instance is replaced.
      */
     private void loadAd()
     {
         interstitialAd = new InterstitialAd(this, getString(R.string.inst_placement));
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
     /**
      * Maps a font thumbnail id to its index in fontPaths, e.g. mThoumbText1 gives 0 and
@@ -326,14 +326,14 @@ public class TextView extends AppCompatActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Going back happens either right here or later from listener callback e, never
-                // both; both paths close the activities above TextinputView.
-                if (interstitialAd.b())
+                // Going back happens either right here or later from onInterstitialDismissed,
+                // never both; both paths close the activities above TextinputView.
+                if (interstitialAd.isAdLoaded())
                 {
                     interstitialAd.setAdListener(new InterstitialAdListener()
                     {
                         @Override
-                        public void a(Ad ad) {
+                        public void onInterstitialDisplayed(Ad ad) {
 
                         }
 
@@ -343,22 +343,22 @@ public class TextView extends AppCompatActivity {
                         }
 
                         @Override
-                        public void b(Ad ad) {
+                        public void onAdLoaded(Ad ad) {
 
                         }
 
                         @Override
-                        public void c(Ad ad) {
+                        public void onAdClicked(Ad ad) {
 
                         }
 
                         @Override
-                        public void d(Ad ad) {
+                        public void onLoggingImpression(Ad ad) {
 
                         }
 
                         @Override
-                        public void e(Ad ad) {
+                        public void onInterstitialDismissed(Ad ad) {
                             loadAd();
                             Intent backIntent = new Intent(TextView.this,TextinputView.class);
                             // CLEAR_TOP closes the activities above an existing TextinputView on
@@ -367,7 +367,7 @@ public class TextView extends AppCompatActivity {
                             startActivity(backIntent);
                         }
                     });
-                    interstitialAd.c();
+                    interstitialAd.show();
                 } else {
                     Intent backIntent = new Intent(TextView.this,TextinputView.class);
                     backIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -434,16 +434,16 @@ public class TextView extends AppCompatActivity {
     }
 
     /**
-     * Saves at once when b() is false, otherwise only after listener callback e fires; both paths
-     * show the same toasts.
+     * Saves at once when isAdLoaded() is false, otherwise only after onInterstitialDismissed
+     * fires; both paths show the same toasts.
      */
     public void onSave(View v) {
-        if (interstitialAd.b())
+        if (interstitialAd.isAdLoaded())
         {
             interstitialAd.setAdListener(new InterstitialAdListener()
             {
                 @Override
-                public void a(Ad ad) {
+                public void onInterstitialDisplayed(Ad ad) {
 
                 }
 
@@ -453,22 +453,22 @@ public class TextView extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdLoaded(Ad ad) {
 
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void d(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
 
                 @Override
-                public void e(Ad ad) {
+                public void onInterstitialDismissed(Ad ad) {
                     loadAd();
                     // Only the mainLay layout is captured, not the whole window.
                     Bitmap bitmap = captureView((RelativeLayout)findViewById(R.id.mainLay));
@@ -480,7 +480,7 @@ public class TextView extends AppCompatActivity {
                     }
                 }
             });
-            interstitialAd.c();
+            interstitialAd.show();
         } else {
             Bitmap bitmap = captureView((RelativeLayout)findViewById(R.id.mainLay));
 

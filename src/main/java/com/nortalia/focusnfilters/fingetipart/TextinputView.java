@@ -25,20 +25,21 @@ public class TextinputView extends AppCompatActivity {
     private void loadAd()
     {
         interstitialAd = new InterstitialAd(this, getString(R.string.inst_placement));
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     /**
-     * When b() is true the work waits for listener callback e; otherwise it runs at once. The
-     * EditText is read at that moment, and empty text shows a toast instead of opening the editor.
+     * When isAdLoaded() is true the work waits for onInterstitialDismissed; otherwise it runs at
+     * once. The EditText is read at that moment, and empty text shows a toast instead of opening
+     * the editor.
      */
     public void DrawActivity(View v) {
-        if (interstitialAd.b())
+        if (interstitialAd.isAdLoaded())
         {
             interstitialAd.setAdListener(new InterstitialAdListener()
             {
                 @Override
-                public void a(Ad ad) {
+                public void onInterstitialDisplayed(Ad ad) {
 
                 }
 
@@ -48,22 +49,22 @@ public class TextinputView extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdLoaded(Ad ad) {
 
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void d(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
 
                 @Override
-                public void e(Ad ad) {
+                public void onInterstitialDismissed(Ad ad) {
                     loadAd();
                     SharedText.text = ((EditText)findViewById(R.id.user_name)).getText().toString();
                     // matches("") is true only for the empty string, so whitespace-only text still
@@ -76,7 +77,7 @@ public class TextinputView extends AppCompatActivity {
                     }
                 }
             });
-            interstitialAd.c();
+            interstitialAd.show();
         } else {
             SharedText.text = ((EditText)findViewById(R.id.user_name)).getText().toString();
 
@@ -102,12 +103,12 @@ public class TextinputView extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (interstitialAd.b())
+                if (interstitialAd.isAdLoaded())
                 {
                     interstitialAd.setAdListener(new InterstitialAdListener()
                     {
                         @Override
-                        public void a(Ad ad) {
+                        public void onInterstitialDisplayed(Ad ad) {
 
                         }
 
@@ -117,22 +118,22 @@ public class TextinputView extends AppCompatActivity {
                         }
 
                         @Override
-                        public void b(Ad ad) {
+                        public void onAdLoaded(Ad ad) {
 
                         }
 
                         @Override
-                        public void c(Ad ad) {
+                        public void onAdClicked(Ad ad) {
 
                         }
 
                         @Override
-                        public void d(Ad ad) {
+                        public void onLoggingImpression(Ad ad) {
 
                         }
 
                         @Override
-                        public void e(Ad ad) {
+                        public void onInterstitialDismissed(Ad ad) {
                             loadAd();
                             // Back goes to LauncherActivity, closing the activities above it.
                             Intent backIntent = new Intent(TextinputView.this,LauncherActivity.class);
@@ -140,7 +141,7 @@ public class TextinputView extends AppCompatActivity {
                             startActivity(backIntent);
                         }
                     });
-                    interstitialAd.c();
+                    interstitialAd.show();
                 } else {
                     Intent backIntent = new Intent(TextinputView.this,LauncherActivity.class);
                     backIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
