@@ -35,9 +35,9 @@ public class FontManager {
      * Reads the first attribute of the Fontify styleable; null when it is not set.
      */
     public static String readFontPath(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, FontResources.Styleable.Fontify,
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Fontify,
                 styleAttr, 0);
-        String fontPath = ta.getString(0);
+        String fontPath = ta.getString(R.styleable.Fontify_fontify);
         ta.recycle();
         return fontPath;
     }
