@@ -99,8 +99,8 @@ public class DrawView extends AppCompatActivity {
         // Must run before the buttons are wired, because their click handlers read interstitialAd
         // straight away.
         loadInterstitialAd();
-        titleView = (TextView) findViewById(R.id.title);
-        backButton = (ImageView) findViewById(R.id.back);
+        titleView = findViewById(R.id.title);
+        backButton = findViewById(R.id.back);
         titleView.setText(getResources().getString(R.string.app_name));
         backButton.setOnClickListener(new OnClickListener() {
 
@@ -157,7 +157,7 @@ public class DrawView extends AppCompatActivity {
                 }
             }
         });
-        signaturePad = (SignaturePad) findViewById(R.id.signature_pad);
+        signaturePad = findViewById(R.id.signature_pad);
 
         // Save and clear are enabled only while the pad holds strokes, and onClear disables them
         // again.
@@ -183,8 +183,8 @@ public class DrawView extends AppCompatActivity {
             }
         });
 
-        clearButton = (ImageView) findViewById(R.id.clear_button);
-        saveButton = (ImageView) findViewById(R.id.save_button);
+        clearButton = findViewById(R.id.clear_button);
+        saveButton = findViewById(R.id.save_button);
         // The pad starts empty: onClear disables save and clear until the first stroke.
         signaturePad.clear();
 
@@ -256,7 +256,7 @@ public class DrawView extends AppCompatActivity {
         });
 
 
-        LinearLayout adColorView = (LinearLayout) findViewById(R.id.adColorView);
+        LinearLayout adColorView = findViewById(R.id.adColorView);
         for (int i = 0; i < colorPalette.length; i++) {
             // Each swatch's click handler captures its own copy of the index.
             final int index = i;

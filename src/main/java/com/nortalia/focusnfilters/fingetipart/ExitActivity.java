@@ -126,7 +126,7 @@ public class ExitActivity extends AppCompatActivity {
             // Clicks read apps.get(position + 6), so cell 0 opens apps[6]. The list must hold at
             // least position + 7 entries, or get() throws.
             ThumbAdapter obj = new ThumbAdapter(ExitActivity.this, apps, 6);
-            adGrid = (GridView) findViewById(R.id.adGrid);
+            adGrid = findViewById(R.id.adGrid);
             adGrid.setAdapter(obj);
             adGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -137,10 +137,10 @@ public class ExitActivity extends AppCompatActivity {
                             // The market: scheme opens the store app. If no activity handles it,
                             // the web URL for the same package is opened instead.
                             startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("market://details?id=" + apps.get(position + 6).getPackageName().toString())));
+                                    Uri.parse("market://details?id=" + apps.get(position + 6).getPackageName())));
                         } catch (ActivityNotFoundException e) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                                    .parse("https://play.google.com/store/apps/details?id=" + apps.get(position + 6).getPackageName().toString())));
+                                    .parse("https://play.google.com/store/apps/details?id=" + apps.get(position + 6).getPackageName())));
                         }
                     }
                 }
@@ -157,7 +157,7 @@ public class ExitActivity extends AppCompatActivity {
             public void onAdLoaded(Ad arg0) {
                 View adView = NativeAdView.render(ExitActivity.this, nativeAd, NativeAdView.Type.HEIGHT_100);
                 // Add the ad view to your activity layout
-                LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+                LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container);
                 nativeAdContainer.addView(adView);
             }
 

@@ -92,18 +92,18 @@ public class FullImage extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.full_img);
 		loadInterstitialAd();
-		titleView = (TextView) findViewById(R.id.title);
-		imageView = (ImageView) findViewById(R.id.image);
-		shareButton = (RelativeLayout) findViewById(R.id.share);
-		downloadButton = (RelativeLayout) findViewById(R.id.download);
-		backButton = (ImageView) findViewById(R.id.back);
+		titleView = findViewById(R.id.title);
+		imageView = findViewById(R.id.image);
+		shareButton = findViewById(R.id.share);
+		downloadButton = findViewById(R.id.download);
+		backButton = findViewById(R.id.back);
 		// Both fields start as "", so a missing extra appends the text "null" rather than leaving
 		// null. An absent "Image" extra therefore gives the non-empty path "null".
 		imageName += getIntent().getStringExtra("Name");
 		imageUrl += getIntent().getStringExtra("Image");
 
 		titleView.setText(imageName);
-		if (!imageUrl.toString().equals(null) && !imageUrl.toString().equals("")) {
+		if (!imageUrl.equals("")) {
 			new LoadImageTask().execute();
 		}
 

@@ -1,6 +1,7 @@
 package com.nortalia.focusnfilters.fingetipart;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
@@ -31,7 +32,7 @@ public class GridAdapter extends BaseAdapter{
         this.activity = activity;
         this.items = items;
         this.resources = resources;
-        inflater = (LayoutInflater) this.activity.getSystemService(this.activity.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -67,9 +68,9 @@ public class GridAdapter extends BaseAdapter{
         if(convertView==null){
             convertView = inflater.inflate(R.layout.grid_item, null);
             holder = new ViewHolder();
-            holder.nameText = (android.widget.TextView) convertView.findViewById(R.id.nameTxt);
-            holder.nameImage = (ImageView) convertView.findViewById(R.id.nameImg);
-            holder.mainLayout = (LinearLayout) convertView.findViewById(R.id.main_lay);
+            holder.nameText = convertView.findViewById(R.id.nameTxt);
+            holder.nameImage = convertView.findViewById(R.id.nameImg);
+            holder.mainLayout = convertView.findViewById(R.id.main_lay);
 
             convertView.setTag(holder);
         }else {
@@ -79,7 +80,6 @@ public class GridAdapter extends BaseAdapter{
 
         }
         else {
-            item=null;
             item = (ImageItem) items.get(position);
 
             holder.nameText.setText(item.getName());
@@ -97,7 +97,7 @@ public class GridAdapter extends BaseAdapter{
                             item = (ImageItem) items.get(position);
 
                             // Opens only for a non-empty image string.
-                            if(!item.getImage().toString().equals(null) && !item.getImage().toString().equals(""))
+                            if(!item.getImage().equals(""))
                             {
                                 Intent i=new Intent(activity,FullImage.class);
                                 i.putExtra("Name",item.getName());

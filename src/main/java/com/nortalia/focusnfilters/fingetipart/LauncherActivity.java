@@ -252,7 +252,7 @@ public class LauncherActivity extends AppCompatActivity {
 		// that sees the field's earlier value.
 		StringDecryptor.appSignature = getSignatureHash();
 		bannerAd = new AdView(this, getString(R.string.banner_placement), AdSize.BANNER_HEIGHT_50);
-		LinearLayout adView = (LinearLayout) findViewById(R.id.adView);
+		LinearLayout adView = findViewById(R.id.adView);
 		adView.addView(bannerAd);
 		bannerAd.loadAd();
 		// Loaded here so that interstitialAd is non-null before any of the navigation handlers can

@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(ArrayList<ImageItem> items) {
-            GridView grid = (GridView) findViewById(R.id.grid);
+            GridView grid = findViewById(R.id.grid);
             grid.setAdapter(new GridAdapter(MainActivity.this, items, getResources()));
         }
     }

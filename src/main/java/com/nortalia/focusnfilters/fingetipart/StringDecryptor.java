@@ -11,10 +11,7 @@ public class StringDecryptor {
 
 		String decryptedString = "";
 		try {
-			String decryptedText = null;
-			decryptedText = AesUtil.decrypt(appSignature, encrypted);
-
-			decryptedString = decryptedText;
+			decryptedString = AesUtil.decrypt(appSignature, encrypted);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
@@ -318,8 +317,8 @@ public class TextView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_draw_activity);
         loadAd();
-        titleView = (android.widget.TextView) findViewById(R.id.title);
-        backButton = (ImageView) findViewById(R.id.back);
+        titleView = findViewById(R.id.title);
+        backButton = findViewById(R.id.back);
         // Concatenating with "" turns a null text into "null" instead of throwing.
         titleView.setText(""+SharedText.text);
 
@@ -378,10 +377,10 @@ public class TextView extends AppCompatActivity {
             }
         });
 
-        previewText = (TextView_v) findViewById(R.id.mMainText);
+        previewText = findViewById(R.id.mMainText);
         previewText.setText(""+SharedText.text);
 
-        LinearLayout l = (LinearLayout) findViewById(R.id.adColorView);
+        LinearLayout l = findViewById(R.id.adColorView);
         for (int i =0 ;i< colorHexes.length; i++){
             // Final copy so each swatch listener keeps its own palette index.
             final int indexoFLastItem = i;
@@ -394,11 +393,10 @@ public class TextView extends AppCompatActivity {
                 public void onClick(View v) {
                     previewText.setTextColor(Color.parseColor(colorHexes[0]));
                     String splitLetter = "";
-                    String letts = previewText.getText().toString()+"";
+                    String letts = previewText.getText().toString();
 
                     // Html drops a lone space, so the preview can be empty here.
                     if (letts.isEmpty()) return;
-                    char firstLet = letts.charAt(0);
                     // Wraps each character in its own font tag, e.g. "Hi" with #FD5B03 becomes
                     // <font color=#FD5B03>H</font><font color=#FD5B03>i</font>, and escapes
                     // markup characters such as < and &.
@@ -413,7 +411,7 @@ public class TextView extends AppCompatActivity {
             l.addView(v);
         }
 
-        SeekBar seekBar = (SeekBar)findViewById(R.id.TextSizeSeek);
+        SeekBar seekBar = findViewById(R.id.TextSizeSeek);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -471,7 +469,7 @@ public class TextView extends AppCompatActivity {
                 public void onInterstitialDismissed(Ad ad) {
                     loadAd();
                     // Only the mainLay layout is captured, not the whole window.
-                    Bitmap bitmap = captureView((RelativeLayout)findViewById(R.id.mainLay));
+                    Bitmap bitmap = captureView(findViewById(R.id.mainLay));
 
                     if(saveBitmap(bitmap)){
                         Toast.makeText(TextView.this,"Image saved into the Gallery",Toast.LENGTH_SHORT).show();
@@ -482,7 +480,7 @@ public class TextView extends AppCompatActivity {
             });
             interstitialAd.show();
         } else {
-            Bitmap bitmap = captureView((RelativeLayout)findViewById(R.id.mainLay));
+            Bitmap bitmap = captureView(findViewById(R.id.mainLay));
 
             if(saveBitmap(bitmap)){
                 Toast.makeText(TextView.this,"Image saved into the Gallery",Toast.LENGTH_SHORT).show();
@@ -498,7 +496,7 @@ public class TextView extends AppCompatActivity {
      * font.
      */
     public void setFont(View v){
-        previewText.setFont(""+fontPaths[indexOfThumb(v)]);
+        previewText.setFont(fontPaths[indexOfThumb(v)]);
     }
 
     /**
@@ -507,7 +505,7 @@ public class TextView extends AppCompatActivity {
      */
     public void setrendom(View v){
         String splitLetter = "";
-        String letts = previewText.getText().toString()+"";
+        String letts = previewText.getText().toString();
         try {
 
             char firstLet = letts.charAt(0);

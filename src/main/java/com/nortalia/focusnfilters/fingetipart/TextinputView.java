@@ -95,8 +95,8 @@ public class TextinputView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_textinput);
 
-        titleView = (android.widget.TextView) findViewById(R.id.title);
-        backButton = (ImageView) findViewById(R.id.back);
+        titleView = findViewById(R.id.title);
+        backButton = findViewById(R.id.back);
         titleView.setText(getResources().getString(R.string.app_name));
 
         backButton.setOnClickListener(new View.OnClickListener() {

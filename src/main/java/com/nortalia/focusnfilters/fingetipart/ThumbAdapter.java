@@ -52,16 +52,14 @@ public class ThumbAdapter extends BaseAdapter {
         // either way.
         if (view == null) {
 
-            gridView = new View(context);
-
             gridView = inflator.inflate(R.layout.grid_single, null);
 
         } else {
-            gridView = (View) view;
+            gridView = view;
         }
 
-        android.widget.TextView textView = (android.widget.TextView) gridView.findViewById(R.id.grid_text);
-        ImageView imageView = (ImageView) gridView.findViewById(R.id.grid_image);
+        android.widget.TextView textView = gridView.findViewById(R.id.grid_text);
+        ImageView imageView = gridView.findViewById(R.id.grid_image);
 
         textView.setText(items.get(offset+position).name);
         Glide.with(context).load(items.get(offset+position).getImageUrl()).into(imageView);
