@@ -60,14 +60,13 @@ public class AesUtil {
 		return raw;
 	}
 
-	private static byte[] doDecrypt(byte[] keyBytes, byte[] clear)
+	private static byte[] doDecrypt(byte[] keyBytes, byte[] ciphertext)
 			throws InvalidKeyException, NoSuchAlgorithmException,
 			BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
 		SecretKeySpec skeySpec = new SecretKeySpec(keyBytes, "AES");
 		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-		byte[] encrypted = cipher.doFinal(clear);
-		return encrypted;
+		return cipher.doFinal(ciphertext);
 	}
 }

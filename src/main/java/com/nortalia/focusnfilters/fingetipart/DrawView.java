@@ -60,14 +60,14 @@ public class DrawView extends AppCompatActivity {
         // The name is "Image-" plus 0 to 9999, for example "Image-4821.jpg". With only 10000
         // names, a new save can pick an existing name; the first free "Image-n" is taken instead,
         // so no earlier drawing is replaced.
-        String numbers = "Image-" + (new Random().nextInt(10000)) + ".jpg";
-        File myDebugFile = new File(storageDir, numbers);
-        for (int n = 0; myDebugFile.exists(); n++) myDebugFile = new File(storageDir, "Image-" + n + ".jpg");
+        String fileName = "Image-" + (new Random().nextInt(10000)) + ".jpg";
+        File imageFile = new File(storageDir, fileName);
+        for (int n = 0; imageFile.exists(); n++) imageFile = new File(storageDir, "Image-" + n + ".jpg");
         FileOutputStream out = null;
         try {
-            out = new FileOutputStream(myDebugFile);
+            out = new FileOutputStream(imageFile);
             bitmap.compress(CompressFormat.JPEG, 90, out);
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(myDebugFile)));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
             out.flush();
             out.close();
 

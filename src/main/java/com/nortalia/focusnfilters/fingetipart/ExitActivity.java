@@ -125,9 +125,9 @@ public class ExitActivity extends AppCompatActivity {
         if (apps.size() > 0) {
             // Clicks read apps.get(position + 6), so cell 0 opens apps[6]. The list must hold at
             // least position + 7 entries, or get() throws.
-            ThumbAdapter obj = new ThumbAdapter(ExitActivity.this, apps, 6);
+            ThumbAdapter adapter = new ThumbAdapter(ExitActivity.this, apps, 6);
             adGrid = findViewById(R.id.adGrid);
-            adGrid.setAdapter(obj);
+            adGrid.setAdapter(adapter);
             adGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Clicks do nothing when the list holds one app or none.

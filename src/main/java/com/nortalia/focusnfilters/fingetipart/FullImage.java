@@ -56,14 +56,14 @@ public class FullImage extends AppCompatActivity {
 		File storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/FocusNfilter");
 		storageDir.mkdirs();
 
-		String numbers = "Image-" + (new Random().nextInt(10000)) + ".jpg";
-		File myDebugFile = new File(storageDir, numbers);
-		for (int n = 0; myDebugFile.exists(); n++) myDebugFile = new File(storageDir, "Image-" + n + ".jpg");
+		String fileName = "Image-" + (new Random().nextInt(10000)) + ".jpg";
+		File imageFile = new File(storageDir, fileName);
+		for (int n = 0; imageFile.exists(); n++) imageFile = new File(storageDir, "Image-" + n + ".jpg");
 		FileOutputStream out = null;
 		try {
-			out = new FileOutputStream(myDebugFile);
+			out = new FileOutputStream(imageFile);
 			bitmap.compress(CompressFormat.JPEG, 90, out);
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(myDebugFile)));
+			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
 			out.flush();
 			out.close();
 
@@ -73,7 +73,7 @@ public class FullImage extends AppCompatActivity {
 				if (out != null) out.close();
 			} catch (Exception closing) {
 			}
-			myDebugFile.delete();
+			imageFile.delete();
 			return false;
 		}
 

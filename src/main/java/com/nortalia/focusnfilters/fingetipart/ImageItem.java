@@ -8,24 +8,24 @@ public class ImageItem {
         return name;
     }
 
-    public void setName(String name2) {
-        this.name = name2;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getImage() {
         return image;
     }
 
-    public void setImage(String image2) {
-        this.image = image2;
+    public void setImage(String image) {
+        this.image = image;
     }
 
     public String getUrl() {
         return this.url;
     }
 
-    public void setUrl(String url2)
+    public void setUrl(String url)
     {
-        this.url = url2;
+        this.url = url;
     }
 }

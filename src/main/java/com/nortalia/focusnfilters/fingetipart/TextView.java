@@ -383,7 +383,7 @@ public class TextView extends AppCompatActivity {
         LinearLayout l = findViewById(R.id.adColorView);
         for (int i =0 ;i< colorHexes.length; i++){
             // Final copy so each swatch listener keeps its own palette index.
-            final int indexoFLastItem = i;
+            final int colorIndex = i;
             ImageView v = new ImageView(TextView.this);
             // Swatch size is 100x100 pixels, not dp.
             v.setLayoutParams(new LinearLayout.LayoutParams(100, 100));
@@ -392,7 +392,7 @@ public class TextView extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     previewText.setTextColor(Color.parseColor(colorHexes[0]));
-                    String splitLetter = "";
+                    String coloredHtml = "";
                     String letts = previewText.getText().toString();
 
                     // Html drops a lone space, so the preview can be empty here.
@@ -402,9 +402,9 @@ public class TextView extends AppCompatActivity {
                     // markup characters such as < and &.
                     for (int i =0; i< previewText.getText().toString().length(); i++){
 
-                        splitLetter = splitLetter+"<font color="+colorHexes[indexoFLastItem]+">"+TextUtils.htmlEncode(""+letts.charAt(i))+"</font>";
+                        coloredHtml = coloredHtml+"<font color="+colorHexes[colorIndex]+">"+TextUtils.htmlEncode(""+letts.charAt(i))+"</font>";
                     }
-                    previewText.setText(Html.fromHtml(splitLetter));
+                    previewText.setText(Html.fromHtml(coloredHtml));
 
                 }
             });
@@ -504,7 +504,7 @@ public class TextView extends AppCompatActivity {
      * throw, and the empty catch leaves the preview unchanged.
      */
     public void setrendom(View v){
-        String splitLetter = "";
+        String coloredHtml = "";
         String letts = previewText.getText().toString();
         try {
 
@@ -512,11 +512,11 @@ public class TextView extends AppCompatActivity {
             for (int i =0; i< previewText.getText().toString().length(); i++){
                 // nextInt(60) yields 0..59; #FD5B03 appears twice in the palette, so it is picked
                 // twice as often as the other colours.
-                int vs = new Random().nextInt(colorHexes.length);
-                splitLetter = splitLetter+"<font color="+colorHexes[vs]+">"+TextUtils.htmlEncode(""+letts.charAt(i))+"</font>";
+                int colorIndex = new Random().nextInt(colorHexes.length);
+                coloredHtml = coloredHtml+"<font color="+colorHexes[colorIndex]+">"+TextUtils.htmlEncode(""+letts.charAt(i))+"</font>";
             }
-            previewText.setText(Html.fromHtml(splitLetter));
-        }catch (Exception v2){
+            previewText.setText(Html.fromHtml(coloredHtml));
+        }catch (Exception e){
         }
     }
 

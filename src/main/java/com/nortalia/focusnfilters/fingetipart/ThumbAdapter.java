@@ -43,7 +43,7 @@ public class ThumbAdapter extends BaseAdapter {
 
     public View getView(int position, View view, ViewGroup parent) {
 
-        LayoutInflater inflator = (LayoutInflater) context
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View gridView;
@@ -52,7 +52,7 @@ public class ThumbAdapter extends BaseAdapter {
         // either way.
         if (view == null) {
 
-            gridView = inflator.inflate(R.layout.grid_single, null);
+            gridView = inflater.inflate(R.layout.grid_single, null);
 
         } else {
             gridView = view;
