@@ -217,8 +217,8 @@ public class FullImage extends AppCompatActivity {
 		}
 
 		@Override
-		protected Bitmap doInBackground(String... bitmap) {
-			return downloadBitmap(bitmap);
+		protected Bitmap doInBackground(String... urls) {
+			return downloadBitmap(urls);
 		}
 
 		@Override
@@ -241,7 +241,7 @@ public class FullImage extends AppCompatActivity {
 	}
 
 	private class LoadImageTask extends AsyncTask<Void, Void, Void> {
-		protected Void loadImage(Void... bitmap) {
+		protected Void loadImage(Void... params) {
 			// pooled worker threads are reused, so a looper may already exist
 			if (Looper.myLooper() == null) {
 				Looper.prepare();
@@ -270,13 +270,13 @@ public class FullImage extends AppCompatActivity {
 		}
 
 		@Override
-		protected Void doInBackground(Void... bitmap) {
-			return loadImage(bitmap);
+		protected Void doInBackground(Void... params) {
+			return loadImage(params);
 		}
 
 		@Override
-		protected void onPostExecute(Void bitmap) {
-			showImage(bitmap);
+		protected void onPostExecute(Void result) {
+			showImage(result);
 		}
 
 		@Override
